@@ -3,9 +3,13 @@ package com.bumptech.glide.load.m;
 import android.content.res.AssetManager;
 import android.util.Log;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
+
 import java.io.IOException;
 
-public abstract class b_2<T> implements d_2<T> {
+public abstract class b_2<T> implements DataFetcher<T> {
     private final AssetManager d;
     private T e;
     private final String c;
@@ -19,22 +23,22 @@ public abstract class b_2<T> implements d_2<T> {
         this.c = path;
     }
 
-    @Override // com.bumptech.glide.load.m.d_2
-    public void a(c.d.a.h priority, d_2.a_2<? super T> callback) {
+    @Override // com.bumptech.glide.load.data.DataFetcher
+    public void loadData(Priority priority, DataFetcher.DataCallback<? super T> callback) {
         try {
             T data = a(this.d, this.c);
             this.e = data;
-            callback.a(data);
+            callback.onDataReady(data);
         } catch (IOException e) {
             if (Log.isLoggable("AssetPathFetcher", 3)) {
                 Log.d("AssetPathFetcher", "Failed to load data from asset manager", e);
             }
-            callback.a(e);
+            callback.onLoadFailed(e);
         }
     }
 
-    @Override // com.bumptech.glide.load.m.d_2
-    public void b() {
+    @Override // com.bumptech.glide.load.data.DataFetcher
+    public void cleanup() {
         T data = this.e;
         if (data != null) {
             try {
@@ -44,12 +48,12 @@ public abstract class b_2<T> implements d_2<T> {
         }
     }
 
-    @Override // com.bumptech.glide.load.m.d_2
+    @Override // com.bumptech.glide.load.data.DataFetcher
     public void cancel() {
     }
 
-    @Override // com.bumptech.glide.load.m.d_2
-    public com.bumptech.glide.load.a_2 c() {
-        return com.bumptech.glide.load.a_2.LOCAL;
+    @Override // com.bumptech.glide.load.data.DataFetcher
+    public DataSource getDataSource() {
+        return DataSource.LOCAL;
     }
 }

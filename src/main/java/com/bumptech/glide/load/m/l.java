@@ -4,10 +4,14 @@ import android.content.ContentResolver;
 import android.net.Uri;
 import android.util.Log;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
+
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-public abstract class l<T> implements d_2<T> {
+public abstract class l<T> implements DataFetcher<T> {
     private final ContentResolver d;
     private T e;
     private final Uri c;
@@ -21,22 +25,22 @@ public abstract class l<T> implements d_2<T> {
         this.c = uri;
     }
 
-    @Override // com.bumptech.glide.load.m.d_2
-    public final void a(c.d.a.h priority, d_2.a_2<? super T> callback) {
+    @Override // com.bumptech.glide.load.data.DataFetcher
+    public final void loadData(Priority priority, DataFetcher.DataCallback<? super T> callback) {
         try {
             T data = a(this.c, this.d);
             this.e = data;
-            callback.a(data);
+            callback.onDataReady(data);
         } catch (FileNotFoundException e) {
             if (Log.isLoggable("LocalUriFetcher", 3)) {
                 Log.d("LocalUriFetcher", "Failed to open Uri", e);
             }
-            callback.a(e);
+            callback.onLoadFailed(e);
         }
     }
 
-    @Override // com.bumptech.glide.load.m.d_2
-    public void b() {
+    @Override // com.bumptech.glide.load.data.DataFetcher
+    public void cleanup() {
         T data = this.e;
         if (data != null) {
             try {
@@ -46,12 +50,12 @@ public abstract class l<T> implements d_2<T> {
         }
     }
 
-    @Override // com.bumptech.glide.load.m.d_2
+    @Override // com.bumptech.glide.load.data.DataFetcher
     public void cancel() {
     }
 
-    @Override // com.bumptech.glide.load.m.d_2
-    public com.bumptech.glide.load.a_2 c() {
-        return com.bumptech.glide.load.a_2.LOCAL;
+    @Override // com.bumptech.glide.load.data.DataFetcher
+    public DataSource getDataSource() {
+        return DataSource.LOCAL;
     }
 }

@@ -117,7 +117,7 @@ public class PublishVideo extends AppCompatActivity {
         com.facebook.f.a_2.a();
 
         youTubePlayerView = findViewById(R.id.ytpv);
-        a().a(youTubePlayerView);
+        getLifecycle().addObserver(youTubePlayerView);
         playerTracker = new f();
 
         adMobBanner = findViewById(R.id.adView);
@@ -331,7 +331,7 @@ public class PublishVideo extends AppCompatActivity {
 
     public void loadVideoTitle()
     {
-        String apiUrl = "https://www.googleapis.com/youtube/v3/videos?id=" + videoId +"&key=YOUR_API_KEY&part=snippet";
+        String apiUrl = prefs.getString("youTubeApiUrl", "https://www.googleapis.com/youtube/v3/videos") + "?id=" + videoId +"&key=YOUR_API_KEY&part=snippet";
 
         StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, apiUrl, new Response.Listener<String>() {
             @Override

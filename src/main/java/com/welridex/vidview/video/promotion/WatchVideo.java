@@ -34,6 +34,8 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 import java.util.HashMap;
@@ -66,7 +68,7 @@ public class WatchVideo extends AppCompatActivity  {
         setContentView(R.layout.activity_watch_video);
 
         playerView = findViewById(R.id.ytpv);
-        getLifecycle().a(playerView);
+        getLifecycle().addObserver(playerView);
 
         // Preference manager, result not used
         PreferenceManager.getDefaultSharedPreferences(this);
@@ -133,7 +135,7 @@ public class WatchVideo extends AppCompatActivity  {
         playerView.setEnableAutomaticInitialization(false);
         playerView.a(new c.f.a.i.a.g.a_2() {
             @Override
-            public void b(@NonNull final c.f.a.i.a.e_2 youTubePlayer) {
+            public void b(@NonNull final YouTubePlayer youTubePlayer) {
                 youTubePlayer.a(videoId, 0);
 
             }
@@ -146,36 +148,36 @@ public class WatchVideo extends AppCompatActivity  {
 
     public void setupPlayerListener(){
         // Retrieve video length and error
-        playerView.b(new c.f.a.i.a.g.d_2() {
+        playerView.b(new YouTubePlayerListener() {
             @Override
-            public void a(@NonNull c.f.a.i.a.e_2 youTubePlayer) {
+            public void a(@NonNull YouTubePlayer youTubePlayer) {
 
             }
 
             @Override
-            public void a(@NonNull c.f.a.i.a.e_2 youTubePlayer, float second) {
+            public void a(@NonNull YouTubePlayer youTubePlayer, float second) {
 
             }
 
             @Override
-            public void a(@NonNull c.f.a.i.a.e_2 youTubePlayer, @NonNull c.f.a.i.a.a_2 playbackQuality) {
+            public void a(@NonNull YouTubePlayer youTubePlayer, @NonNull c.f.a.i.a.a_2 playbackQuality) {
 
             }
 
             @Override
-            public void a(@NonNull c.f.a.i.a.e_2 youTubePlayer, @NonNull c.f.a.i.a.b_2 playbackRate) {
+            public void a(@NonNull YouTubePlayer youTubePlayer, @NonNull c.f.a.i.a.b_2 playbackRate) {
 
             }
 
             @Override
-            public void a(@NonNull c.f.a.i.a.e_2 youTubePlayer, @NonNull c.f.a.i.a.c_2 error) {
+            public void a(@NonNull YouTubePlayer youTubePlayer, @NonNull c.f.a.i.a.c_2 error) {
                 AppCompatActivity watchVideo = WatchVideo.this;
                 Toast.makeText(watchVideo,
                         getResources().getString(R.string.error_loading_video), Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void c(@NonNull c.f.a.i.a.e_2 youTubePlayer, float second) {
+            public void c(@NonNull YouTubePlayer youTubePlayer, float second) {
                 if (countDownTimer == null) {
                     videoDuration = second;
                     rewardPointsView.setText(Long.toString(Math.round(videoDuration / 60.0F * 0.15)));
@@ -187,12 +189,12 @@ public class WatchVideo extends AppCompatActivity  {
             }
 
             @Override
-            public void a(@NonNull c.f.a.i.a.e_2 youTubePlayer, @NonNull String videoId) {
+            public void onVideoId(@NonNull YouTubePlayer youTubePlayer, @NonNull String videoId) {
 
             }
 
             @Override
-            public void a(@NonNull c.f.a.i.a.e_2 youTubePlayer, @NonNull c.f.a.i.a.d_2 state) {
+            public void a(@NonNull YouTubePlayer youTubePlayer, @NonNull c.f.a.i.a.d_2 state) {
                 // Pause and resume the countdown
                 if (countDownTimer != null){
                     if (state.equals(c.f.a.i.a.d_2.PAUSED) && countDownTimer.c()) {
@@ -204,12 +206,12 @@ public class WatchVideo extends AppCompatActivity  {
             }
 
             @Override
-            public void b(@NonNull c.f.a.i.a.e_2 youTubePlayer) {
+            public void b(@NonNull YouTubePlayer youTubePlayer) {
                 Log.d("YouTubePlayer", "Ready");
             }
 
             @Override
-            public void b(@NonNull c.f.a.i.a.e_2 youTubePlayer, float second) {
+            public void b(@NonNull YouTubePlayer youTubePlayer, float second) {
 
             }
         });
@@ -307,7 +309,7 @@ public class WatchVideo extends AppCompatActivity  {
                     databaseRef.child("Users").child(uid).a(linksMap);
 
                     AppCompatActivity watchVideo = WatchVideo.this;
-                    Toast.makeText(watchVideo, getResources().getString(R.string.video_watched) + " +" +  Math.round(videoDuration / 60.0F * 0.2) + " " + getResources().getString(R.string.video_publications_added), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(watchVideo, getResources().getString(R.string.video_watched) + " +" +  Math.round(videoDuration / 60.0F * 0.15) + " " + getResources().getString(R.string.video_publications_added), Toast.LENGTH_SHORT).show();
 
                     finish();
                 }

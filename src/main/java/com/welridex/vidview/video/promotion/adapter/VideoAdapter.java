@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.welridex.vidview.video.promotion.R;
 
 import java.util.ArrayList;
@@ -29,10 +30,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoViewHolder>{
     public void onBindViewHolder(VideoViewHolder viewHolder, int position){
         viewHolder.titleView.setText(items.get(position).getTitle());
         viewHolder.videoIdView.setText(items.get(position).getVideoId());
-        c.d.a.c_2.e(context)
-                .a(items.get(position).getThumbnail())
-                .b()
-                .a(viewHolder.thumbnailView);                                                                                // Display thumbnail
+        Glide.with(context)
+                .load(items.get(position).getThumbnail())
+                .centerCrop()
+                .into(viewHolder.thumbnailView);                                                                                // Display thumbnail
 
 
         String tag =  items.get(position).getTitle()

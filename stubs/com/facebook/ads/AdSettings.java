@@ -1,0 +1,7 @@
+/* Stand-in for Facebook Audience Network's settings: with no ad network, a test device changes nothing. */
+package com.facebook.ads;
+
+public class AdSettings {
+    public static void addTestDevice(String deviceIdHash) {
+    }
+}

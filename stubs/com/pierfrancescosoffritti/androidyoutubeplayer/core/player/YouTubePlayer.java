@@ -1,0 +1,12 @@
+/* Stand-in for android-youtube-player's player, which needs a browser engine and YouTube: see YouTubePlayerView. */
+package com.pierfrancescosoffritti.androidyoutubeplayer.core.player;
+
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener;
+
+public interface YouTubePlayer {
+    /** Loads a video and plays it from startSeconds. */
+    void a(String videoId, float startSeconds);
+
+    /** Adds a listener. */
+    boolean b(YouTubePlayerListener listener);
+}
