@@ -17,6 +17,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -77,6 +78,7 @@ public class PublishVideo extends AppCompatActivity {
     String videoId;
     RelativeLayout youTubeHolder;
     String videoTitle = "Video";
+    RequestQueue requestQueue;
 
     public boolean showPersonalizedAds = false;
 
@@ -151,6 +153,7 @@ public class PublishVideo extends AppCompatActivity {
                 //Load the facebook banner here :
                 AdSettings.addTestDevice("1e8c577c-f517-43b3-b58b-cdda13da8d9b");
                 LinearLayout banner = findViewById(R.id.banner_container);
+                banner.removeView(facebookBanner); // there from an earlier failure, as on a refresh
                 banner.addView(facebookBanner);
                 facebookBanner.loadAd();
                 facebookBanner.setVisibility(View.VISIBLE);
@@ -270,6 +273,11 @@ public class PublishVideo extends AppCompatActivity {
                                             String userId = auth.getCurrentUser().v();
                                             int currentTotal = Integer.parseInt(snapshot.child("TotalVideos").e().toString());
                                             int newLinksLeft = Integer.parseInt(snapshot.child("Users").child(userId).child("linksLeft").e().toString()) - 1;
+                                            if (newLinksLeft < 0) {
+                                                Toast.makeText(PublishVideo.this, getResources().getString(R.string.no_links_left), Toast.LENGTH_LONG).show();
+                                                loadingScreen.setVisibility(View.GONE);
+                                                return;
+                                            }
 
                                             // hash map of the paths to write for the new video spot
                                             Map<String, Object> updateData = new HashMap<>();
@@ -364,7 +372,10 @@ public class PublishVideo extends AppCompatActivity {
             }
         });
 
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(jsonObjectRequest);
     }
 
     public void initPlayerListener()

@@ -221,7 +221,7 @@ public class WatchVideo extends AppCompatActivity  {
     public void onPause() {
         super.onPause();
         if (countDownTimer != null){
-            countDownTimer.c();
+            countDownTimer.d();
         }
         wakeLock.release();
 
@@ -232,7 +232,7 @@ public class WatchVideo extends AppCompatActivity  {
     public void onResume() {
         super.onResume();
         if (countDownTimer != null) {
-            countDownTimer.b();
+            countDownTimer.e();
         }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -297,7 +297,7 @@ public class WatchVideo extends AppCompatActivity  {
                     DataSnapshot linksLeft = user.child("linksLeft");
 
                     int newLinks = Integer.parseInt(linksLeft.e().toString()) +
-                            (int) Math.round(videoDuration / 60.0F * 0.15);// Increase user's links
+                            Math.max(1, (int) Math.round(videoDuration / 60.0F * 0.15));// Increase user's links, by at least one
 
                     if (newLinks < 1) {
                         newLinks = 1;
@@ -309,7 +309,7 @@ public class WatchVideo extends AppCompatActivity  {
                     databaseRef.child("Users").child(uid).a(linksMap);
 
                     AppCompatActivity watchVideo = WatchVideo.this;
-                    Toast.makeText(watchVideo, getResources().getString(R.string.video_watched) + " +" +  Math.round(videoDuration / 60.0F * 0.15) + " " + getResources().getString(R.string.video_publications_added), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(watchVideo, getResources().getString(R.string.video_watched) + " +" +  Math.max(1, Math.round(videoDuration / 60.0F * 0.15)) + " " + getResources().getString(R.string.video_publications_added), Toast.LENGTH_SHORT).show();
 
                     finish();
                 }

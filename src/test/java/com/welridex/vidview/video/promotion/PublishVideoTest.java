@@ -12,6 +12,8 @@ import android.content.DialogInterface;
 import android.preference.PreferenceManager;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdRequest;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +30,7 @@ public class PublishVideoTest {
             + " 'short1': {'title': 'Two minutes', 'duration': 120}, 'taken': {'title': 'Taken', 'duration': 600}}";
 
     private static PublishVideo open(int totalVideos) throws Exception {
-        TestData.use("{'TotalVideos': " + totalVideos + ", 'Users': {'u1': {'linksLeft': 2}},"
+        TestData.use("{'TotalVideos': " + totalVideos + ", 'Users': {'u1': {'linksLeft': 2}, 'u0': {'linksLeft': 0}},"
                 + " 'Videos': {'VideoNum0': {'VideoId': 'taken', 'Title': 'Taken', 'Thumbnail': 'x'}}}", VIDEOS);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("youTubeApiUrl", DataApiServer.start()).commit();
@@ -92,6 +94,19 @@ public class PublishVideoTest {
     }
 
     @Test
+    public void aUserWithNoLinksLeftCannotPublish() throws Exception {
+        PublishVideo activity = add("long1", 4, "Title: Ten minutes");
+        System.setProperty("firebase.uid", "u0");
+        String before = TestData.database().toString();
+
+        submit(activity, DialogInterface.BUTTON_POSITIVE);
+
+        TestData.toast("You have no links left: watch videos to earn more");
+        assertEquals(before, TestData.database().toString());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void theVideoCounterGoesBackToZeroAfter299() throws Exception {
         submit(add("long1", 299, "Title: Ten minutes"), DialogInterface.BUTTON_POSITIVE);
 
@@ -122,8 +137,10 @@ public class PublishVideoTest {
     }
 
     @Test
-    public void whenTheAdMobBannerFailsTheFacebookBannerTakesItsPlace() throws Exception {
+    public void whenTheAdMobBannerFailsTheFacebookBannerTakesItsPlaceOnce() throws Exception {
         PublishVideo activity = open(4);
+        ((com.google.android.gms.ads.AdView) activity.findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
+        shadowOf(getMainLooper()).idle();
 
         LinearLayout banner = activity.findViewById(R.id.banner_container);
         assertEquals(1, banner.getChildCount());

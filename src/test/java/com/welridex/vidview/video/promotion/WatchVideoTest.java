@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -26,12 +27,20 @@ public class WatchVideoTest {
                 "{'long1': {'title': 'Twenty minutes', 'duration': 1200}, 'short1': {'title': 'Three minutes', 'duration': 180}}");
     }
 
-    private static WatchVideo watch(String videoId) {
+    private static ActivityController<WatchVideo> screen(String videoId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WatchVideo.class)
                 .putExtra("videoId", videoId).putExtra("videoTitle", "The title");
-        WatchVideo activity = Robolectric.buildActivity(WatchVideo.class, intent).setup().get();
+        ActivityController<WatchVideo> screen = Robolectric.buildActivity(WatchVideo.class, intent).setup();
         shadowOf(getMainLooper()).idle();
-        return activity;
+        return screen;
+    }
+
+    private static WatchVideo watch(String videoId) {
+        return screen(videoId).get();
+    }
+
+    private static int linksLeft() throws Exception {
+        return TestData.database().getJSONObject("Users").getJSONObject("u1").getInt("linksLeft");
     }
 
     private static String text(WatchVideo activity, int id) {
@@ -51,14 +60,37 @@ public class WatchVideoTest {
 
         play(Duration.ofMinutes(20));
 
-        assertEquals(5, TestData.database().getJSONObject("Users").getJSONObject("u1").getInt("linksLeft"));
+        assertEquals(5, linksLeft());
         assertEquals("Video watched! +3 publications added", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void aShortVideoIsStillWorthOnePoint() {
+    public void aShortVideoIsStillWorthOnePoint() throws Exception {
         assertEquals("1", text(watch("short1"), R.id.rewardPoints));
+
+        play(Duration.ofMinutes(3));
+
+        assertEquals(3, linksLeft());
+        assertEquals("Video watched! +1 publications added", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingTheScreenPausesTheCountdownAndBackBeforeTheEndGivesNothing() throws Exception {
+        ActivityController<WatchVideo> screen = screen("long1");
+        play(Duration.ofSeconds(10));
+
+        screen.pause();
+        play(Duration.ofSeconds(30));
+        assertEquals("00:19:50", text(screen.get(), R.id.countDown));
+
+        screen.resume();
+        play(Duration.ofSeconds(5));
+        assertEquals("00:19:45", text(screen.get(), R.id.countDown));
+
+        screen.pause().stop().destroy();
+        play(Duration.ofMinutes(20));
+        assertEquals(2, linksLeft());
     }
 
     @Test
