@@ -5,8 +5,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.You
 
 public interface YouTubePlayer {
     /** Loads a video and plays it from startSeconds. */
-    void a(String videoId, float startSeconds);
+    void loadVideo(String videoId, float startSeconds);
 
-    /** Adds a listener. */
-    boolean b(YouTubePlayerListener listener);
+    boolean addListener(YouTubePlayerListener listener);
 }

@@ -14,6 +14,8 @@ import android.view.View;
 
 import androidx.lifecycle.LifecycleObserver;
 
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerError;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener;
 
@@ -23,8 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-import c.f.a.i.a.c_2;
-import c.f.a.i.a.d_2;
 import youtube.Catalogue;
 
 public class YouTubePlayerView extends View implements LifecycleObserver {
@@ -39,14 +39,13 @@ public class YouTubePlayerView extends View implements LifecycleObserver {
     }
 
     /** Initializes: the player is ready for every listener added by then. */
-    public void a(YouTubePlayerListener listener) {
-        player.b(listener);
-        player.report(each -> each.b(player));
+    public void initialize(YouTubePlayerListener listener) {
+        player.addListener(listener);
+        player.report(each -> each.onReady(player));
     }
 
-    /** Adds a listener. */
-    public boolean b(YouTubePlayerListener listener) {
-        return player.b(listener);
+    public boolean addYouTubePlayerListener(YouTubePlayerListener listener) {
+        return player.addListener(listener);
     }
 
     private static final class Player implements YouTubePlayer, Runnable {
@@ -57,24 +56,24 @@ public class YouTubePlayerView extends View implements LifecycleObserver {
         private boolean playing;
 
         @Override
-        public void a(final String videoId, float startSeconds) {
+        public void loadVideo(final String videoId, float startSeconds) {
             handler.removeCallbacks(this);
             playing = false;
             JSONObject video = Catalogue.video(videoId);
             if (video == null) {
                 duration = 0;
-                report(each -> each.a(this, c_2.VIDEO_NOT_FOUND));
+                report(each -> each.onError(this, PlayerError.VIDEO_NOT_FOUND));
                 return;
             }
             second = (int) startSeconds;
             duration = video.optInt("duration");
             report(each -> each.onVideoId(this, videoId));
-            report(each -> each.c(this, duration));
+            report(each -> each.onVideoDuration(this, duration));
             play(true);
         }
 
         @Override
-        public boolean b(YouTubePlayerListener listener) {
+        public boolean addListener(YouTubePlayerListener listener) {
             return listeners.add(listener);
         }
 
@@ -86,7 +85,7 @@ public class YouTubePlayerView extends View implements LifecycleObserver {
 
         private void play(boolean on) {
             playing = on;
-            report(each -> each.a(this, on ? d_2.PLAYING : d_2.PAUSED));
+            report(each -> each.onStateChange(this, on ? PlayerState.PLAYING : PlayerState.PAUSED));
             handler.removeCallbacks(this);
             if (on) {
                 handler.postDelayed(this, 1000);
@@ -97,12 +96,12 @@ public class YouTubePlayerView extends View implements LifecycleObserver {
         @Override
         public void run() {
             second++;
-            report(each -> each.a(this, (float) second));
+            report(each -> each.onCurrentSecond(this, second));
             if (second < duration) {
                 handler.postDelayed(this, 1000);
             } else {
                 playing = false;
-                report(each -> each.a(this, d_2.ENDED));
+                report(each -> each.onStateChange(this, PlayerState.ENDED));
             }
         }
 

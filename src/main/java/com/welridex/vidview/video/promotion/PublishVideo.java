@@ -22,9 +22,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import c.f.a.i.a.g.a_2;
-import c.f.a.i.a.i.f;
-
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -41,8 +38,11 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerTracker;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 import java.net.URL;
@@ -74,7 +74,7 @@ public class PublishVideo extends AppCompatActivity {
 
 
     public YouTubePlayerView youTubePlayerView;
-    f playerTracker;
+    YouTubePlayerTracker playerTracker;
     String videoId;
     RelativeLayout youTubeHolder;
     String videoTitle = "Video";
@@ -120,7 +120,7 @@ public class PublishVideo extends AppCompatActivity {
 
         youTubePlayerView = findViewById(R.id.ytpv);
         getLifecycle().addObserver(youTubePlayerView);
-        playerTracker = new f();
+        playerTracker = new YouTubePlayerTracker();
 
         adMobBanner = findViewById(R.id.adView);
 
@@ -194,10 +194,10 @@ public class PublishVideo extends AppCompatActivity {
 
                 youTubePlayerView.setEnableAutomaticInitialization(false);
 
-                youTubePlayerView.a(new a_2() {
+                youTubePlayerView.initialize(new AbstractYouTubePlayerListener() {
                     @Override
-                    public void b(YouTubePlayer youTubePlayer) {
-                        youTubePlayer.a(videoId, 0);
+                    public void onReady(YouTubePlayer youTubePlayer) {
+                        youTubePlayer.loadVideo(videoId, 0);
                     }
                 });
 
@@ -380,45 +380,45 @@ public class PublishVideo extends AppCompatActivity {
 
     public void initPlayerListener()
     {
-        youTubePlayerView.b(new YouTubePlayerListener() {
+        youTubePlayerView.addYouTubePlayerListener(new YouTubePlayerListener() {
 
             @Override
-            public void a(YouTubePlayer youTubePlayer) {}
+            public void onApiChange(YouTubePlayer youTubePlayer) {}
 
             @Override
-            public void a(YouTubePlayer youTubePlayer, c.f.a.i.a.a_2 playbackQuality) {
+            public void onPlaybackQualityChange(YouTubePlayer youTubePlayer, PlayerConstants.PlaybackQuality playbackQuality) {
 
             }
 
             @Override
-            public void a(YouTubePlayer youTubePlayer, c.f.a.i.a.c_2 error) {
+            public void onError(YouTubePlayer youTubePlayer, PlayerConstants.PlayerError error) {
                 Toast.makeText(PublishVideo.this, getResources().getString(R.string.error_loading_video), Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void a(YouTubePlayer youTubePlayer, c.f.a.i.a.d_2 playerState) {
+            public void onStateChange(YouTubePlayer youTubePlayer, PlayerConstants.PlayerState playerState) {
 
             }
 
             @Override
-            public void a(YouTubePlayer youTubePlayer, c.f.a.i.a.b_2 playbackRate) {
+            public void onPlaybackRateChange(YouTubePlayer youTubePlayer, PlayerConstants.PlaybackRate playbackRate) {
 
             }
 
             @Override
             public void onVideoId(YouTubePlayer youTubePlayer, String videoId){}
             @Override
-            public void a(YouTubePlayer youTubePlayer, float second) {
+            public void onCurrentSecond(YouTubePlayer youTubePlayer, float second) {
 
             }
 
             @Override
-            public void b(YouTubePlayer youTubePlayer, float value) {
+            public void onVideoLoadedFraction(YouTubePlayer youTubePlayer, float value) {
 
             }
 
             @Override
-            public void b(YouTubePlayer youTubePlayer) {
+            public void onReady(YouTubePlayer youTubePlayer) {
                 loadingScreen.setVisibility(View.GONE);
                 Log.d("YouTubePlayer", "Ready");
 
@@ -428,11 +428,11 @@ public class PublishVideo extends AppCompatActivity {
 
 
 
-                youTubePlayer.b(playerTracker);
+                youTubePlayer.addListener(playerTracker);
             }
 
             @Override
-            public void c(YouTubePlayer youTubePlayer, float duration) {
+            public void onVideoDuration(YouTubePlayer youTubePlayer, float duration) {
                 // duration in minutes, checked before submitting so short videos are blocked
                 videoDurationMinutes = duration / 60;
                 Log.d("YouTubePlayer", "Duration: " + videoDurationMinutes);

@@ -34,7 +34,9 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
@@ -133,10 +135,10 @@ public class WatchVideo extends AppCompatActivity  {
 
         // Video playing set up
         playerView.setEnableAutomaticInitialization(false);
-        playerView.a(new c.f.a.i.a.g.a_2() {
+        playerView.initialize(new AbstractYouTubePlayerListener() {
             @Override
-            public void b(@NonNull final YouTubePlayer youTubePlayer) {
-                youTubePlayer.a(videoId, 0);
+            public void onReady(@NonNull final YouTubePlayer youTubePlayer) {
+                youTubePlayer.loadVideo(videoId, 0);
 
             }
 
@@ -148,38 +150,38 @@ public class WatchVideo extends AppCompatActivity  {
 
     public void setupPlayerListener(){
         // Retrieve video length and error
-        playerView.b(new YouTubePlayerListener() {
+        playerView.addYouTubePlayerListener(new YouTubePlayerListener() {
             @Override
-            public void a(@NonNull YouTubePlayer youTubePlayer) {
+            public void onApiChange(@NonNull YouTubePlayer youTubePlayer) {
 
             }
 
             @Override
-            public void a(@NonNull YouTubePlayer youTubePlayer, float second) {
+            public void onCurrentSecond(@NonNull YouTubePlayer youTubePlayer, float second) {
 
             }
 
             @Override
-            public void a(@NonNull YouTubePlayer youTubePlayer, @NonNull c.f.a.i.a.a_2 playbackQuality) {
+            public void onPlaybackQualityChange(@NonNull YouTubePlayer youTubePlayer, @NonNull PlayerConstants.PlaybackQuality playbackQuality) {
 
             }
 
             @Override
-            public void a(@NonNull YouTubePlayer youTubePlayer, @NonNull c.f.a.i.a.b_2 playbackRate) {
+            public void onPlaybackRateChange(@NonNull YouTubePlayer youTubePlayer, @NonNull PlayerConstants.PlaybackRate playbackRate) {
 
             }
 
             @Override
-            public void a(@NonNull YouTubePlayer youTubePlayer, @NonNull c.f.a.i.a.c_2 error) {
+            public void onError(@NonNull YouTubePlayer youTubePlayer, @NonNull PlayerConstants.PlayerError error) {
                 AppCompatActivity watchVideo = WatchVideo.this;
                 Toast.makeText(watchVideo,
                         getResources().getString(R.string.error_loading_video), Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void c(@NonNull YouTubePlayer youTubePlayer, float second) {
+            public void onVideoDuration(@NonNull YouTubePlayer youTubePlayer, float duration) {
                 if (countDownTimer == null) {
-                    videoDuration = second;
+                    videoDuration = duration;
                     rewardPointsView.setText(Long.toString(Math.round(videoDuration / 60.0F * 0.15)));
                     if (Math.round(videoDuration / 60.0F * 0.15) < 1) {
                         rewardPointsView.setText("1");
@@ -194,24 +196,24 @@ public class WatchVideo extends AppCompatActivity  {
             }
 
             @Override
-            public void a(@NonNull YouTubePlayer youTubePlayer, @NonNull c.f.a.i.a.d_2 state) {
+            public void onStateChange(@NonNull YouTubePlayer youTubePlayer, @NonNull PlayerConstants.PlayerState state) {
                 // Pause and resume the countdown
                 if (countDownTimer != null){
-                    if (state.equals(c.f.a.i.a.d_2.PAUSED) && countDownTimer.c()) {
+                    if (state.equals(PlayerConstants.PlayerState.PAUSED) && countDownTimer.c()) {
                         countDownTimer.d();
-                    } else if (state.equals(c.f.a.i.a.d_2.PLAYING) && countDownTimer.b()) {
+                    } else if (state.equals(PlayerConstants.PlayerState.PLAYING) && countDownTimer.b()) {
                         countDownTimer.e();
                     }
                 }
             }
 
             @Override
-            public void b(@NonNull YouTubePlayer youTubePlayer) {
+            public void onReady(@NonNull YouTubePlayer youTubePlayer) {
                 Log.d("YouTubePlayer", "Ready");
             }
 
             @Override
-            public void b(@NonNull YouTubePlayer youTubePlayer, float second) {
+            public void onVideoLoadedFraction(@NonNull YouTubePlayer youTubePlayer, float loadedFraction) {
 
             }
         });
