@@ -8,8 +8,7 @@ public class FirebaseUser {
         this.uid = uid;
     }
 
-    /** The uid. */
-    public String v() {
+    public String getUid() {
         return uid;
     }
 }

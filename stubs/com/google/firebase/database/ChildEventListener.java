@@ -1,15 +1,12 @@
-/* Stand-in for Firebase Realtime Database's child listener; this stand-in calls only c, for each child added. */
+/* Stand-in for Firebase Realtime Database's child listener; this stand-in calls only onChildAdded. */
 package com.google.firebase.database;
 
 public interface ChildEventListener {
-    /** A child changed. */
-    void a(DataSnapshot snapshot, String previousChildName);
+    void onChildChanged(DataSnapshot snapshot, String previousChildName);
 
-    /** A child moved. */
-    void b(DataSnapshot snapshot, String previousChildName);
+    void onChildMoved(DataSnapshot snapshot, String previousChildName);
 
-    /** A child was added. */
-    void c(DataSnapshot snapshot, String previousChildName);
+    void onChildAdded(DataSnapshot snapshot, String previousChildName);
 
     void onChildRemoved(DataSnapshot snapshot);
 

@@ -37,13 +37,12 @@ public class DataSnapshot {
         return children;
     }
 
-    /** Whether anything is here. */
-    public boolean a() {
+    public boolean exists() {
         return value != null;
     }
 
     /** The value here, or null. */
-    public Object e() {
+    public Object getValue() {
         return value;
     }
 }

@@ -22,8 +22,8 @@ public class DatabaseReference {
         return new DataSnapshot(path.substring(path.lastIndexOf('/') + 1), database.get(path));
     }
 
-    /** Listens for children: c(child, previous key) for each child there now, and for each one added later. */
-    public void a(final ChildEventListener listener) {
+    /** Listens for children: onChildAdded(child, previous key) for each child there now, and for each one added later. */
+    public void addChildEventListener(final ChildEventListener listener) {
         final Set<String> known = new HashSet<>();
         database.watchChildren(new Runnable() {
             @Override
@@ -31,7 +31,7 @@ public class DatabaseReference {
                 String previousKey = null;
                 for (DataSnapshot child : snapshot().getChildren()) {
                     if (known.add(child.key)) {
-                        listener.c(child, previousKey);
+                        listener.onChildAdded(child, previousKey);
                     }
                     previousKey = child.key;
                 }
@@ -39,8 +39,7 @@ public class DatabaseReference {
         });
     }
 
-    /** Reads this node once. */
-    public void a(final ValueEventListener listener) {
+    public void addListenerForSingleValueEvent(final ValueEventListener listener) {
         database.post(new Runnable() {
             @Override
             public void run() {
@@ -50,7 +49,7 @@ public class DatabaseReference {
     }
 
     /** Sets each value at its slash path below this node. */
-    public void a(Map<String, Object> update) {
+    public void updateChildren(Map<String, Object> update) {
         for (Map.Entry<String, Object> entry : update.entrySet()) {
             database.set(child(entry.getKey()).path, entry.getValue());
         }

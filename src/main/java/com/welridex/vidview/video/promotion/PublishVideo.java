@@ -202,7 +202,7 @@ public class PublishVideo extends AppCompatActivity {
                 });
 
                 // check the database to see if that link already exists, if it does, abort & finish
-                FirebaseDatabase.getInstance().getReference().child("Videos").a(new ValueEventListener() {
+                FirebaseDatabase.getInstance().getReference().child("Videos").addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         Iterable<DataSnapshot> children = dataSnapshot.getChildren();
@@ -210,7 +210,7 @@ public class PublishVideo extends AppCompatActivity {
                         for (DataSnapshot child : children) {
 
                             // checks if video link exists and aborts if yes
-                            if (videoId.equals(child.child("VideoId").e().toString())) {
+                            if (videoId.equals(child.child("VideoId").getValue().toString())) {
                                 Toast.makeText(PublishVideo.this, getResources().getString(R.string.video_already_exists), Toast.LENGTH_LONG).show();
                                 //  finish activity & reload
                                 finish();
@@ -260,19 +260,19 @@ public class PublishVideo extends AppCompatActivity {
 
                                 if (currentUser != null) {
                                     if (userId == null) {
-                                        userId = auth.getCurrentUser().v();
+                                        userId = auth.getCurrentUser().getUid();
                                     }
                                     if (databaseRef == null) {
                                         databaseRef = FirebaseDatabase.getInstance().getReference();
                                     }
 
-                                    databaseRef.a(new ValueEventListener() {
+                                    databaseRef.addListenerForSingleValueEvent(new ValueEventListener() {
 
                                         @Override
                                         public void onDataChange(DataSnapshot snapshot) {
-                                            String userId = auth.getCurrentUser().v();
-                                            int currentTotal = Integer.parseInt(snapshot.child("TotalVideos").e().toString());
-                                            int newLinksLeft = Integer.parseInt(snapshot.child("Users").child(userId).child("linksLeft").e().toString()) - 1;
+                                            String userId = auth.getCurrentUser().getUid();
+                                            int currentTotal = Integer.parseInt(snapshot.child("TotalVideos").getValue().toString());
+                                            int newLinksLeft = Integer.parseInt(snapshot.child("Users").child(userId).child("linksLeft").getValue().toString()) - 1;
                                             if (newLinksLeft < 0) {
                                                 Toast.makeText(PublishVideo.this, getResources().getString(R.string.no_links_left), Toast.LENGTH_LONG).show();
                                                 loadingScreen.setVisibility(View.GONE);
@@ -291,7 +291,7 @@ public class PublishVideo extends AppCompatActivity {
                                             updateData.put("TotalVideos", (currentTotal + 1) < 300 ? (currentTotal + 1) : 0);
 
                                             // update database with new video
-                                            databaseRef.a(updateData);
+                                            databaseRef.updateChildren(updateData);
 
                                             // USERS TABLE
                                             // reduce the user's links left by one
@@ -299,7 +299,7 @@ public class PublishVideo extends AppCompatActivity {
                                             Map<String, Object> updateDataUser = new HashMap<>();
                                             updateDataUser.put("linksLeft", newLinksLeft);
 
-                                            databaseRef.child("Users").child(userId).a(updateDataUser);
+                                            databaseRef.child("Users").child(userId).updateChildren(updateDataUser);
 
                                             Toast.makeText(PublishVideo.this, getResources().getString(R.string.successfully_published), Toast.LENGTH_SHORT).show();
                                             // only shows ad if it has loaded

@@ -120,28 +120,28 @@ public class VideoList extends AppCompatActivity{
     private void listenForVideos(){
         loadingScreen.setVisibility(View.VISIBLE);
 
-        videosRef.a(new ChildEventListener(){
+        videosRef.addChildEventListener(new ChildEventListener(){
             @Override
             public void onChildRemoved(DataSnapshot dataSnapshot) {
 
             }
 
             @Override
-            public void a(DataSnapshot dataSnapshot, String s) {
+            public void onChildChanged(DataSnapshot dataSnapshot, String previousChildName) {
 
             }
 
             @Override
-            public void b(DataSnapshot dataSnapshot, String s) {
+            public void onChildMoved(DataSnapshot dataSnapshot, String previousChildName) {
 
             }
 
             @Override
-            public void c(DataSnapshot dataSnapshot, String s) {
+            public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
                 // adds a new video here to show
-                if(dataSnapshot.a()) {
+                if(dataSnapshot.exists()) {
                     try {
-                        VideoItem videoItem = new VideoItem(dataSnapshot.child("Title").e().toString(), dataSnapshot.child("Thumbnail").e().toString(), dataSnapshot.child("VideoId").e().toString());
+                        VideoItem videoItem = new VideoItem(dataSnapshot.child("Title").getValue().toString(), dataSnapshot.child("Thumbnail").getValue().toString(), dataSnapshot.child("VideoId").getValue().toString());
                         videoList.add(videoItem);
                         adapter.notifyDataSetChanged();
                         loadingScreen.setVisibility(View.GONE);

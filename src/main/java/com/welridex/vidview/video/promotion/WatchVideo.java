@@ -282,23 +282,23 @@ public class WatchVideo extends AppCompatActivity  {
     private void rewardAndFinish() {
         if (user != null) {
             if (userId == null) {
-                userId = auth.getCurrentUser().v();
+                userId = auth.getCurrentUser().getUid();
             }
 
             if (databaseRef == null) {
                 databaseRef = FirebaseDatabase.getInstance().getReference();
             }
 
-            databaseRef.a(new ValueEventListener() {
+            databaseRef.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                    String uid = auth.getCurrentUser().v();
+                    String uid = auth.getCurrentUser().getUid();
 
                     DataSnapshot usersList = dataSnapshot.child("Users");
                     DataSnapshot user = usersList.child(uid);
                     DataSnapshot linksLeft = user.child("linksLeft");
 
-                    int newLinks = Integer.parseInt(linksLeft.e().toString()) +
+                    int newLinks = Integer.parseInt(linksLeft.getValue().toString()) +
                             Math.max(1, (int) Math.round(videoDuration / 60.0F * 0.15));// Increase user's links, by at least one
 
                     if (newLinks < 1) {
@@ -308,7 +308,7 @@ public class WatchVideo extends AppCompatActivity  {
                     Map<String, Object> linksMap = new HashMap<>();
                     linksMap.put("linksLeft", newLinks);
 
-                    databaseRef.child("Users").child(uid).a(linksMap);
+                    databaseRef.child("Users").child(uid).updateChildren(linksMap);
 
                     AppCompatActivity watchVideo = WatchVideo.this;
                     Toast.makeText(watchVideo, getResources().getString(R.string.video_watched) + " +" +  Math.max(1, Math.round(videoDuration / 60.0F * 0.15)) + " " + getResources().getString(R.string.video_publications_added), Toast.LENGTH_SHORT).show();
