@@ -13,8 +13,7 @@ public class InterstitialAd {
     public void loadAd(AdRequest adRequest) {
     }
 
-    /** Whether it is loaded. */
-    public boolean b() {
+    public boolean isLoaded() {
         return false;
     }
 

@@ -130,7 +130,7 @@ public class PublishVideo extends AppCompatActivity {
 
         if (showPersonalizedAds) {
             AdRequest.Builder builder = new AdRequest.Builder();
-            builder.b("C9EE0A1A26643C31148F8493CBFAB1EA");
+            builder.addTestDevice("C9EE0A1A26643C31148F8493CBFAB1EA");
             adRequest = builder.build();
         } else {
             //  load non-personalized ads
@@ -138,8 +138,8 @@ public class PublishVideo extends AppCompatActivity {
             extras.putString("npa", "1");
 
             AdRequest.Builder builder = new AdRequest.Builder();
-            builder.b("C9EE0A1A26643C31148F8493CBFAB1EA");
-            builder.a(AdMobAdapter.class, extras);
+            builder.addTestDevice("C9EE0A1A26643C31148F8493CBFAB1EA");
+            builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
             adRequest = builder.build();
         }
         adMobBanner.loadAd(adRequest);
@@ -303,7 +303,7 @@ public class PublishVideo extends AppCompatActivity {
 
                                             Toast.makeText(PublishVideo.this, getResources().getString(R.string.successfully_published), Toast.LENGTH_SHORT).show();
                                             // only shows ad if it has loaded
-                                            if (interstitialAd.b()) {
+                                            if (interstitialAd.isLoaded()) {
                                                 interstitialAd.show();
                                             }
                                             finish();

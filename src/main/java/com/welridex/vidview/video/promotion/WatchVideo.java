@@ -26,7 +26,6 @@ import com.facebook.ads.AdSettings;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
-import com.google.android.gms.ads.j;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DataSnapshot;
@@ -47,7 +46,7 @@ import java.util.concurrent.TimeUnit;
 public class WatchVideo extends AppCompatActivity  {
 
     private InterstitialAd interstitialAd;
-    private j adMobInterstitial;
+    private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     private AdView bannerAd ;
     public YouTubePlayerView playerView;
     String videoId;
@@ -81,8 +80,8 @@ public class WatchVideo extends AppCompatActivity  {
         interstitialAd = new InterstitialAd(this, "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID");;
         interstitialAd.loadAd();
 
-        adMobInterstitial = new j(this);
-        adMobInterstitial.a("YOUR_ADMOB_AD_UNIT_ID");
+        adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+        adMobInterstitial.setAdUnitId("YOUR_ADMOB_AD_UNIT_ID");
 
         // Get the intent
         Intent intent = getIntent();
