@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.a.a_2;
+import c.c.a.PausableCountDownTimer;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -51,7 +51,7 @@ public class WatchVideo extends AppCompatActivity  {
     public YouTubePlayerView playerView;
     String videoId;
     TextView countDownView;
-    a_2 countDownTimer;
+    PausableCountDownTimer countDownTimer;
     TextView titleView;
     TextView rewardPointsView;
     float videoDuration = 0;
@@ -198,10 +198,10 @@ public class WatchVideo extends AppCompatActivity  {
             public void onStateChange(@NonNull YouTubePlayer youTubePlayer, @NonNull PlayerConstants.PlayerState state) {
                 // Pause and resume the countdown
                 if (countDownTimer != null){
-                    if (state.equals(PlayerConstants.PlayerState.PAUSED) && countDownTimer.c()) {
-                        countDownTimer.d();
-                    } else if (state.equals(PlayerConstants.PlayerState.PLAYING) && countDownTimer.b()) {
-                        countDownTimer.e();
+                    if (state.equals(PlayerConstants.PlayerState.PAUSED) && countDownTimer.isRunning()) {
+                        countDownTimer.pause();
+                    } else if (state.equals(PlayerConstants.PlayerState.PLAYING) && countDownTimer.isPaused()) {
+                        countDownTimer.resume();
                     }
                 }
             }
@@ -222,7 +222,7 @@ public class WatchVideo extends AppCompatActivity  {
     public void onPause() {
         super.onPause();
         if (countDownTimer != null){
-            countDownTimer.d();
+            countDownTimer.pause();
         }
         wakeLock.release();
 
@@ -233,7 +233,7 @@ public class WatchVideo extends AppCompatActivity  {
     public void onResume() {
         super.onResume();
         if (countDownTimer != null) {
-            countDownTimer.e();
+            countDownTimer.resume();
         }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -244,9 +244,9 @@ public class WatchVideo extends AppCompatActivity  {
 
     private void startCountDown(){
         Log.d("YouTubePlayer", "Lenght: " + videoDuration);
-        countDownTimer = new a_2((long) (videoDuration * 1000), 1000) {
+        countDownTimer = new PausableCountDownTimer((long) (videoDuration * 1000), 1000) {
             @Override
-            public void a(long millisUntilFinished) {
+            public void onTick(long millisUntilFinished) {
                 StringBuilder countDownString = new StringBuilder(
                         String.format("%02d:%02d:%02d",
                                 TimeUnit.MILLISECONDS.toHours(millisUntilFinished),
@@ -262,7 +262,7 @@ public class WatchVideo extends AppCompatActivity  {
             }
 
             @Override
-            public void a() {
+            public void onFinish() {
                 rewardAndFinish();
                 if (interstitialAd.isAdLoaded()) {
                     boolean appIsInForeground = isAppInForeground();
@@ -273,7 +273,7 @@ public class WatchVideo extends AppCompatActivity  {
                 }
             }
         };
-        countDownTimer.f();
+        countDownTimer.start();
     }
 
 

@@ -1,12 +1,12 @@
-/* Stand-in for a pausable countdown library that isn't served: ticks a(millisLeft) every interval and a() at the
- * end, in real time on the main looper; it can be paused and resumed. */
+/* Stand-in for a pausable countdown library that isn't served: calls onTick(millisLeft) every interval and onFinish()
+ * at the end, in real time on the main looper; it can be paused and resumed. */
 package c.c.a;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-public abstract class a_2 {
+public abstract class PausableCountDownTimer {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final long interval;
     private long millisLeft;
@@ -20,27 +20,26 @@ public abstract class a_2 {
             millisLeft = endsAt - SystemClock.elapsedRealtime();
             if (millisLeft <= 0) {
                 running = false;
-                a();
+                onFinish();
             } else {
-                a(millisLeft);
+                onTick(millisLeft);
                 handler.postDelayed(this, Math.min(interval, millisLeft));
             }
         }
     };
 
-    public a_2(long millisInFuture, long interval) {
+    public PausableCountDownTimer(long millisInFuture, long interval) {
         this.millisLeft = millisInFuture;
         this.interval = interval;
     }
 
     /** A tick, with the time left. */
-    public abstract void a(long millisUntilFinished);
+    public abstract void onTick(long millisUntilFinished);
 
     /** The end. */
-    public abstract void a();
+    public abstract void onFinish();
 
-    /** Starts. */
-    public a_2 f() {
+    public PausableCountDownTimer start() {
         running = true;
         paused = false;
         endsAt = SystemClock.elapsedRealtime() + millisLeft;
@@ -49,28 +48,25 @@ public abstract class a_2 {
     }
 
     /** Whether it is counting down. */
-    public boolean c() {
+    public boolean isRunning() {
         return running && !paused;
     }
 
-    /** Pauses. */
-    public void d() {
-        if (c()) {
+    public void pause() {
+        if (isRunning()) {
             handler.removeCallbacks(tick);
             millisLeft = endsAt - SystemClock.elapsedRealtime();
             paused = true;
         }
     }
 
-    /** Whether it is paused. */
-    public boolean b() {
+    public boolean isPaused() {
         return paused;
     }
 
-    /** Resumes. */
-    public void e() {
+    public void resume() {
         if (paused) {
-            f();
+            start();
         }
     }
 }
