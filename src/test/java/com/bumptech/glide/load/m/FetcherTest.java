@@ -29,18 +29,18 @@ import java.util.List;
 public class FetcherTest {
     private final List<InputStream> closed = new ArrayList<>();
 
-    private class AssetStreamFetcher extends b_2<InputStream> {
+    private class AssetStreamFetcher extends AssetPathFetcher<InputStream> {
         AssetStreamFetcher(String path) {
             super(RuntimeEnvironment.getApplication().getAssets(), path);
         }
 
         @Override
-        protected InputStream a(AssetManager assetManager, String path) throws IOException {
+        protected InputStream loadResource(AssetManager assetManager, String path) throws IOException {
             return assetManager.open(path);
         }
 
         @Override
-        protected void a(InputStream data) throws IOException {
+        protected void close(InputStream data) throws IOException {
             closed.add(data);
             data.close();
         }
@@ -51,18 +51,18 @@ public class FetcherTest {
         }
     }
 
-    private class UriStreamFetcher extends l<InputStream> {
+    private class UriStreamFetcher extends LocalUriFetcher<InputStream> {
         UriStreamFetcher(File file) {
             super(RuntimeEnvironment.getApplication().getContentResolver(), Uri.fromFile(file));
         }
 
         @Override
-        protected InputStream a(Uri uri, ContentResolver contentResolver) throws FileNotFoundException {
+        protected InputStream loadResource(Uri uri, ContentResolver contentResolver) throws FileNotFoundException {
             return contentResolver.openInputStream(uri);
         }
 
         @Override
-        protected void a(InputStream data) throws IOException {
+        protected void close(InputStream data) throws IOException {
             closed.add(data);
             data.close();
         }

@@ -11,50 +11,48 @@ import com.bumptech.glide.load.data.DataFetcher;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-public abstract class l<T> implements DataFetcher<T> {
-    private final ContentResolver d;
-    private T e;
-    private final Uri c;
+public abstract class LocalUriFetcher<T> implements DataFetcher<T> {
+    private final ContentResolver contentResolver;
+    private T data;
+    private final Uri uri;
 
-    protected abstract T a(Uri uri, ContentResolver contentResolver) throws FileNotFoundException;
+    protected abstract T loadResource(Uri uri, ContentResolver contentResolver) throws FileNotFoundException;
 
-    protected abstract void a(T data) throws IOException;
+    protected abstract void close(T data) throws IOException;
 
-    public l(ContentResolver contentResolver, Uri uri) {
-        this.d = contentResolver;
-        this.c = uri;
+    public LocalUriFetcher(ContentResolver contentResolver, Uri uri) {
+        this.contentResolver = contentResolver;
+        this.uri = uri;
     }
 
-    @Override // com.bumptech.glide.load.data.DataFetcher
+    @Override
     public final void loadData(Priority priority, DataFetcher.DataCallback<? super T> callback) {
         try {
-            T data = a(this.c, this.d);
-            this.e = data;
+            data = loadResource(uri, contentResolver);
             callback.onDataReady(data);
         } catch (FileNotFoundException e) {
-            if (Log.isLoggable("LocalUriFetcher", 3)) {
+            if (Log.isLoggable("LocalUriFetcher", Log.DEBUG)) {
                 Log.d("LocalUriFetcher", "Failed to open Uri", e);
             }
             callback.onLoadFailed(e);
         }
     }
 
-    @Override // com.bumptech.glide.load.data.DataFetcher
+    @Override
     public void cleanup() {
-        T data = this.e;
         if (data != null) {
             try {
-                a(data);
+                close(data);
             } catch (IOException ignored) {
             }
         }
     }
 
-    @Override // com.bumptech.glide.load.data.DataFetcher
+    @Override
     public void cancel() {
     }
 
-    @Override // com.bumptech.glide.load.data.DataFetcher
+    @Override
     public DataSource getDataSource() {
         return DataSource.LOCAL;
     }

@@ -9,50 +9,48 @@ import com.bumptech.glide.load.data.DataFetcher;
 
 import java.io.IOException;
 
-public abstract class b_2<T> implements DataFetcher<T> {
-    private final AssetManager d;
-    private T e;
-    private final String c;
+public abstract class AssetPathFetcher<T> implements DataFetcher<T> {
+    private final AssetManager assetManager;
+    private T data;
+    private final String assetPath;
 
-    protected abstract T a(AssetManager assetManager, String path) throws IOException;
+    protected abstract T loadResource(AssetManager assetManager, String path) throws IOException;
 
-    protected abstract void a(T data) throws IOException;
+    protected abstract void close(T data) throws IOException;
 
-    public b_2(AssetManager assetManager, String path) {
-        this.d = assetManager;
-        this.c = path;
+    public AssetPathFetcher(AssetManager assetManager, String path) {
+        this.assetManager = assetManager;
+        this.assetPath = path;
     }
 
-    @Override // com.bumptech.glide.load.data.DataFetcher
+    @Override
     public void loadData(Priority priority, DataFetcher.DataCallback<? super T> callback) {
         try {
-            T data = a(this.d, this.c);
-            this.e = data;
+            data = loadResource(assetManager, assetPath);
             callback.onDataReady(data);
         } catch (IOException e) {
-            if (Log.isLoggable("AssetPathFetcher", 3)) {
+            if (Log.isLoggable("AssetPathFetcher", Log.DEBUG)) {
                 Log.d("AssetPathFetcher", "Failed to load data from asset manager", e);
             }
             callback.onLoadFailed(e);
         }
     }
 
-    @Override // com.bumptech.glide.load.data.DataFetcher
+    @Override
     public void cleanup() {
-        T data = this.e;
         if (data != null) {
             try {
-                a(data);
+                close(data);
             } catch (IOException ignored) {
             }
         }
     }
 
-    @Override // com.bumptech.glide.load.data.DataFetcher
+    @Override
     public void cancel() {
     }
 
-    @Override // com.bumptech.glide.load.data.DataFetcher
+    @Override
     public DataSource getDataSource() {
         return DataSource.LOCAL;
     }
