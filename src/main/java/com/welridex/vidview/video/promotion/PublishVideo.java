@@ -341,7 +341,7 @@ public class PublishVideo extends AppCompatActivity {
     {
         String apiUrl = prefs.getString("youTubeApiUrl", "https://www.googleapis.com/youtube/v3/videos") + "?id=" + videoId +"&key=YOUR_API_KEY&part=snippet";
 
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, apiUrl, new Response.Listener<String>() {
+        StringRequest titleRequest = new StringRequest(Request.Method.GET, apiUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -375,7 +375,7 @@ public class PublishVideo extends AppCompatActivity {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(this);
         }
-        requestQueue.add(jsonObjectRequest);
+        requestQueue.add(titleRequest);
     }
 
     public void initPlayerListener()

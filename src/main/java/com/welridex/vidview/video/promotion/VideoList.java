@@ -55,7 +55,7 @@ public class VideoList extends AppCompatActivity{
 
         loadingScreen = findViewById(R.id.loadingScreen);
 
-        com.google.android.gms.ads.AdView adView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        com.google.android.gms.ads.AdView adView = findViewById(R.id.adView);
 
         //setup video list
         recyclerView = findViewById(R.id.recycleView);

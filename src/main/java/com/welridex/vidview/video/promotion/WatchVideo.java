@@ -77,7 +77,7 @@ public class WatchVideo extends AppCompatActivity  {
         // Interstitial ad
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_ID");
 
-        interstitialAd = new InterstitialAd(this, "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID");;
+        interstitialAd = new InterstitialAd(this, "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID");
         interstitialAd.loadAd();
 
         adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
@@ -105,7 +105,7 @@ public class WatchVideo extends AppCompatActivity  {
 
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_ID");
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(bannerAd);
         bannerAd.loadAd();
         bannerAd.setVisibility(View.VISIBLE);
@@ -172,8 +172,7 @@ public class WatchVideo extends AppCompatActivity  {
 
             @Override
             public void onError(@NonNull YouTubePlayer youTubePlayer, @NonNull PlayerConstants.PlayerError error) {
-                AppCompatActivity watchVideo = WatchVideo.this;
-                Toast.makeText(watchVideo,
+                Toast.makeText(WatchVideo.this,
                         getResources().getString(R.string.error_loading_video), Toast.LENGTH_LONG).show();
             }
 
@@ -309,8 +308,7 @@ public class WatchVideo extends AppCompatActivity  {
 
                     databaseRef.child("Users").child(uid).updateChildren(linksMap);
 
-                    AppCompatActivity watchVideo = WatchVideo.this;
-                    Toast.makeText(watchVideo, getResources().getString(R.string.video_watched) + " +" +  Math.max(1, Math.round(videoDuration / 60.0F * 0.15)) + " " + getResources().getString(R.string.video_publications_added), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(WatchVideo.this, getResources().getString(R.string.video_watched) + " +" +  Math.max(1, Math.round(videoDuration / 60.0F * 0.15)) + " " + getResources().getString(R.string.video_publications_added), Toast.LENGTH_SHORT).show();
 
                     finish();
                 }
