@@ -54,7 +54,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoViewHolder>{
     }
 
     @Override
-    public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int position){
+    public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType){
         inflatedView =  LayoutInflater
                 .from(viewGroup.getContext())
                 .inflate(R.layout.video_select, null, false);
